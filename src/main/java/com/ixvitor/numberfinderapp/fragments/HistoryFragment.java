@@ -71,7 +71,7 @@ public class HistoryFragment extends BaseFragment {
             DialogHelper.showWarningDialog(getActivity(), getLocalString("main_search_button_clear_history") + "", (v2) -> {
                 CachedDataHelper.clearHistory();
                 refreshList();
-            }, (v3) -> {});
+            }, (View v3) -> {});
 
         });
 

@@ -1,0 +1,95 @@
+package com.ixvitor.numberfinderapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+
+import com.ixvitor.numberfinderapp.helpers.AdKeysHelper;
+import com.ixvitor.numberfinderapp.helpers.SubscriptionEngine;
+import com.ixvitor.numberfinderapp.utils.InterstitialAdEngine;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import stubserver.NFServer;
+
+/**
+ * Runs the app in Robolectric against the server replacement, started once on the port of the
+ * app's base_url setting. Process-wide singletons are reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static NFServer server;
+
+    protected Context context;
+
+    @Before
+    public void setUpApp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        synchronized (AppTestBase.class) {
+            if (server == null) {
+                int port = Uri.parse(context.getString(R.string.base_url)).getPort();
+                server = NFServer.start(port, new File("stubs/data"));
+            }
+        }
+        SubscriptionEngine.getInstance().setSubscription(false);
+        AdKeysHelper.getInstance().setAdModel(null);
+        InterstitialAdEngine.start(context);
+    }
+
+    /**
+     * Runs the main looper, letting background requests come back, until the condition holds.
+     */
+    protected static void idleUntil(BooleanSupplier condition) {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10_000;
+        main.idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            main.poll(50);
+            main.idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached in time");
+        }
+    }
+
+    /**
+     * Lets pending background work and its main-looper results settle.
+     */
+    protected static void settle() {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10; i++) {
+            main.poll(30);
+            main.idle();
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /**
+     * The activity started last by the given one.
+     */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

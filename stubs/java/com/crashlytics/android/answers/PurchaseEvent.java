@@ -1,0 +1,53 @@
+/** Stand-in for Crashlytics Answers' PurchaseEvent: the purchase's fields as attributes. */
+package com.crashlytics.android.answers;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A purchase, logged by {@link Answers#logPurchase}. Each put returns this for chaining.
+ */
+public class PurchaseEvent {
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    public PurchaseEvent putItemPrice(BigDecimal itemPrice) {
+        attributes.put("itemPrice", itemPrice);
+        return this;
+    }
+
+    public PurchaseEvent putCurrency(Currency currency) {
+        attributes.put("currency", currency);
+        return this;
+    }
+
+    public PurchaseEvent putItemName(String itemName) {
+        attributes.put("itemName", itemName);
+        return this;
+    }
+
+    public PurchaseEvent putItemId(String itemId) {
+        attributes.put("itemId", itemId);
+        return this;
+    }
+
+    public PurchaseEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    public PurchaseEvent putSuccess(boolean success) {
+        attributes.put("success", success);
+        return this;
+    }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+
+    @Override
+    public String toString() {
+        return "purchase " + attributes;
+    }
+}

@@ -1,0 +1,23 @@
+/** Stand-in for the Google Mobile Ads SDK's RewardedVideoAdListener. */
+package com.google.android.gms.ads.reward;
+
+/**
+ * Callbacks of a {@link RewardedVideoAd}: load result, then the show sequence.
+ */
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoCompleted();
+}

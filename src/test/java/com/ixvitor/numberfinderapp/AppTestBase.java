@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 
+import com.ixvitor.numberfinderapp.activities.SplashActivity;
 import com.ixvitor.numberfinderapp.helpers.AdKeysHelper;
+import com.ixvitor.numberfinderapp.helpers.CachedDataHelper;
 import com.ixvitor.numberfinderapp.helpers.SubscriptionEngine;
 import com.ixvitor.numberfinderapp.utils.InterstitialAdEngine;
 
@@ -48,6 +50,15 @@ public abstract class AppTestBase {
         SubscriptionEngine.getInstance().setSubscription(false);
         AdKeysHelper.getInstance().setAdModel(null);
         InterstitialAdEngine.start(context);
+    }
+
+    /**
+     * Runs the splash screen to its end: a registered session, the texts, the country list and
+     * the init settings, as on a first start.
+     */
+    protected void startSession() {
+        SplashActivity splash = launch(SplashActivity.class);
+        idleUntil(() -> splash.isFinishing() && CachedDataHelper.getCountryList() != null);
     }
 
     /**

@@ -1,10 +1,6 @@
 /** Stand-in for the AdMost SDK's AdMostAdListener. */
 package admost.sdk.listener;
 
-/**
- * Callbacks of an {@link admost.sdk.AdMostInterstitial}: load result, then the show sequence.
- * String arguments name the ad network that served the ad.
- */
 public interface AdMostAdListener {
     void onReady(String network);
 

@@ -1,11 +1,5 @@
-/** Stand-in for the Facebook Audience Network SDK's Ad interface. */
+/** Stand-in for the Facebook Audience Network SDK's Ad: the listeners' parameter type. */
 package com.facebook.ads;
 
-/**
- * An ad object, passed back to listener callbacks.
- */
 public interface Ad {
-    String getPlacementId();
-
-    void destroy();
 }

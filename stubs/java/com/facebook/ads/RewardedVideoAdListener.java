@@ -1,9 +1,6 @@
 /** Stand-in for the Facebook Audience Network SDK's RewardedVideoAdListener. */
 package com.facebook.ads;
 
-/**
- * Callbacks of a {@link RewardedVideoAd}: load result, then the show sequence.
- */
 public interface RewardedVideoAdListener {
     void onError(Ad ad, AdError error);
 

@@ -8,20 +8,13 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-/**
- * Logs purchases under the tag "FacebookAppEvents"; nothing is sent anywhere.
- */
 public class AppEventsLogger {
-    private static final String TAG = "FacebookAppEvents";
-
-    private AppEventsLogger() {
-    }
-
     public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 
     public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
-        Log.i(TAG, "purchase " + purchaseAmount + " " + currency + " " + parameters);
+        Log.i("FacebookAppEvents",
+                "purchase " + purchaseAmount + " " + currency + " " + parameters);
     }
 }

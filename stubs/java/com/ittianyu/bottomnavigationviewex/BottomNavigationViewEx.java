@@ -9,50 +9,24 @@ import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.util.AttributeSet;
 
-/**
- * Adds label hiding, shifting mode and selection by index to BottomNavigationView.
- */
 public class BottomNavigationViewEx extends BottomNavigationView {
-    private boolean textVisible = true;
-    private boolean shiftingMode;
-
-    public BottomNavigationViewEx(Context context) {
-        super(context);
-    }
-
+    /** Used when inflated from layout XML. */
     public BottomNavigationViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BottomNavigationViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** Shows or hides all item labels. */
     public void setTextVisibility(boolean visible) {
-        textVisible = visible;
-        applyLabelMode();
+        setLabelVisibilityMode(visible ? LabelVisibilityMode.LABEL_VISIBILITY_LABELED
+                : LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED);
     }
 
-    /** Turns shifting on (label and horizontal shift only on the selected item) or off. */
+    /** Switches the horizontal shift of the selected item; labels stay as setTextVisibility set. */
     public void enableShiftingMode(boolean enable) {
-        shiftingMode = enable;
         setItemHorizontalTranslationEnabled(enable);
-        applyLabelMode();
     }
 
-    /** Selects the menu item at index as a tap would, so the selection listener runs. */
+    /** Selects the item at index as a tap would, so the selection listener runs. */
     public void setCurrentItem(int index) {
         setSelectedItemId(getMenu().getItem(index).getItemId());
-    }
-
-    private void applyLabelMode() {
-        if (!textVisible) {
-            setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED);
-        } else if (shiftingMode) {
-            setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_SELECTED);
-        } else {
-            setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-        }
     }
 }

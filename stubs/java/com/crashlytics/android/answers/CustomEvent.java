@@ -1,12 +1,9 @@
-/** Stand-in for Crashlytics Answers' CustomEvent: a name and string attributes. */
+/** Stand-in for Crashlytics Answers' CustomEvent: a name and attributes, for the log. */
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * A named event with attributes, logged by {@link Answers#logCustom}.
- */
 public class CustomEvent {
     private final String eventName;
     private final Map<String, String> attributes = new LinkedHashMap<>();
@@ -18,14 +15,6 @@ public class CustomEvent {
     public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
-    }
-
-    public String getEventName() {
-        return eventName;
-    }
-
-    public Map<String, String> getCustomAttributes() {
-        return attributes;
     }
 
     @Override

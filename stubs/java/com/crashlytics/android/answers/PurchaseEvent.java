@@ -1,4 +1,4 @@
-/** Stand-in for Crashlytics Answers' PurchaseEvent: the purchase's fields as attributes. */
+/** Stand-in for Crashlytics Answers' PurchaseEvent: its fields as attributes, for the log. */
 package com.crashlytics.android.answers;
 
 import java.math.BigDecimal;
@@ -6,9 +6,6 @@ import java.util.Currency;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * A purchase, logged by {@link Answers#logPurchase}. Each put returns this for chaining.
- */
 public class PurchaseEvent {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
 
@@ -40,10 +37,6 @@ public class PurchaseEvent {
     public PurchaseEvent putSuccess(boolean success) {
         attributes.put("success", success);
         return this;
-    }
-
-    public Map<String, Object> getAttributes() {
-        return attributes;
     }
 
     @Override

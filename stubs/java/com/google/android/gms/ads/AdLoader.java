@@ -1,7 +1,4 @@
-/**
- * Stand-in for the Google Mobile Ads SDK's AdLoader: no ad server here; a load with a non-empty
- * unit id delivers a made-up native app-install ad.
- */
+/** Stand-in for the Google Mobile Ads SDK's AdLoader: no ad server here. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,36 +12,28 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 /**
- * Built with {@link Builder}. loadAd posts either a {@link NativeAppInstallAd} to the app-install
- * listener (non-empty unit id) or onAdFailedToLoad to the ad listener; isLoading() is true from
- * loadAd until its posted callback runs.
+ * loadAd posts a made-up {@link NativeAppInstallAd} to the app-install listener (non-empty unit
+ * id) or onAdFailedToLoad to the ad listener; isLoading() is true until every posted result ran.
  */
 public class AdLoader {
-    private final String adUnitId;
-    private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
-    private final AdListener adListener;
-    /** Loads started and not yet answered. */
+    private final Builder builder;
     private int pending;
 
     AdLoader(Builder builder) {
-        adUnitId = builder.adUnitId;
-        appInstallListener = builder.appInstallListener;
-        adListener = builder.adListener;
+        this.builder = builder;
     }
 
     public void loadAd(AdRequest request) {
         pending++;
-        final boolean ok = !TextUtils.isEmpty(adUnitId);
+        final boolean ok = !TextUtils.isEmpty(builder.adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             pending--;
             if (ok) {
-                if (appInstallListener != null) {
-                    appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(
-                            "Sample app", "A sample ad shown without an ad server.", "Install",
-                            new ColorDrawable(Color.GRAY)));
-                }
-            } else if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                builder.appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(
+                        "Sample app", "A sample ad shown without an ad server.", "Install",
+                        new ColorDrawable(Color.GRAY)));
+            } else {
+                builder.adListener.onAdFailedToLoad(1);
             }
         });
     }
@@ -53,7 +42,6 @@ public class AdLoader {
         return pending > 0;
     }
 
-    /** Collects the unit id and listeners of an {@link AdLoader}. */
     public static class Builder {
         private final String adUnitId;
         private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;

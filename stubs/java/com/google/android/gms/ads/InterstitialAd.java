@@ -1,28 +1,19 @@
-/**
- * Stand-in for the Google Mobile Ads SDK's InterstitialAd: no ad server here; a load with a
- * non-empty unit id succeeds and show() only runs the listener's callbacks.
- */
+/** Stand-in for the Google Mobile Ads SDK's InterstitialAd: no ad server here. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 
 /**
- * Loads succeed when the unit id is non-empty, with onAdLoaded posted to the main looper;
- * otherwise onAdFailedToLoad is posted. show() calls onAdOpened then onAdClosed synchronously and
- * clears the loaded state.
+ * loadAd posts the result to the main looper: loaded for a non-empty unit id, else
+ * onAdFailedToLoad. show() of a loaded ad calls onAdClosed synchronously.
  */
 public class InterstitialAd {
-    private static final String TAG = "InterstitialAd";
-
     private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
-    /** Counts loads, so only the latest one's result counts. */
-    private int loadCount;
 
     public InterstitialAd(Context context) {
     }
@@ -31,30 +22,16 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        final int load = ++loadCount;
         final boolean ok = !TextUtils.isEmpty(adUnitId);
-        loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (load != loadCount) {
-                return;
-            }
             loaded = ok;
-            if (adListener == null) {
-                return;
-            }
-            if (ok) {
-                adListener.onAdLoaded();
-            } else {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            if (!ok) {
+                adListener.onAdFailedToLoad(1);
             }
         });
     }
@@ -65,14 +42,9 @@ public class InterstitialAd {
 
     public void show() {
         if (!loaded) {
-            Log.w(TAG, "show called before an ad was loaded");
             return;
         }
         loaded = false;
-        Log.d(TAG, "show " + adUnitId);
-        if (adListener != null) {
-            adListener.onAdOpened();
-            adListener.onAdClosed();
-        }
+        adListener.onAdClosed();
     }
 }

@@ -1,14 +1,11 @@
 /**
- * Stand-in for the Google Mobile Ads SDK's NativeAppInstallAd: no ad server here; holds the
- * fixed texts and icon that the AdLoader stand-in makes up.
+ * Stand-in for the Google Mobile Ads SDK's NativeAppInstallAd: holds the texts and icon that the
+ * AdLoader stand-in makes up.
  */
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * A native app-install ad: headline, body, call-to-action text and an icon.
- */
 public class NativeAppInstallAd {
     private final CharSequence headline;
     private final CharSequence body;
@@ -39,11 +36,10 @@ public class NativeAppInstallAd {
         return icon;
     }
 
-    /** An image asset of the ad. */
     public static class Image {
         private final Drawable drawable;
 
-        public Image(Drawable drawable) {
+        Image(Drawable drawable) {
             this.drawable = drawable;
         }
 
@@ -52,7 +48,6 @@ public class NativeAppInstallAd {
         }
     }
 
-    /** Receives a loaded app-install ad. */
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }

@@ -1,6 +1,6 @@
 /**
  * Stand-in for the Google Mobile Ads SDK's NativeAppInstallAdView: a plain FrameLayout that
- * remembers its asset views and ad; no clicks or impressions are reported anywhere.
+ * remembers its asset views; no clicks or impressions are reported anywhere.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,27 +9,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Container for a native app-install ad, usable from layout XML. Its asset views are set by the
- * caller and read back unchanged.
- */
 public class NativeAppInstallAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private NativeAppInstallAd nativeAd;
 
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
-
+    /** Used when inflated from layout XML. */
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NativeAppInstallAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setHeadlineView(View view) {
@@ -65,10 +53,5 @@ public class NativeAppInstallAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {
-        nativeAd = ad;
-    }
-
-    public NativeAppInstallAd getNativeAd() {
-        return nativeAd;
     }
 }

@@ -1,9 +1,6 @@
 /** Stand-in for the Google Mobile Ads SDK's RewardedVideoAdListener. */
 package com.google.android.gms.ads.reward;
 
-/**
- * Callbacks of a {@link RewardedVideoAd}: load result, then the show sequence.
- */
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 

@@ -15,7 +15,12 @@ import com.ixvitor.numberfinderapp.helpers.CachedDataHelper;
 import com.ixvitor.numberfinderapp.helpers.SubscriptionEngine;
 import com.ixvitor.numberfinderapp.utils.InterstitialAdEngine;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,6 +55,30 @@ public abstract class AppTestBase {
         SubscriptionEngine.getInstance().setSubscription(false);
         AdKeysHelper.getInstance().setAdModel(null);
         InterstitialAdEngine.start(context);
+    }
+
+    /**
+     * Runs the body against a server whose config.json has the given flag set (a copy of
+     * stubs/data), then serves stubs/data again.
+     */
+    protected static void withServerFlag(String flag, boolean value, Runnable body) throws Exception {
+        Path dir = Files.createTempDirectory("nfdata");
+        for (File f : new File("stubs/data").listFiles()) {
+            Files.copy(f.toPath(), dir.resolve(f.getName()));
+        }
+        Path config = dir.resolve("config.json");
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(config), "UTF-8")).getAsJsonObject();
+        json.addProperty(flag, value);
+        Files.write(config, json.toString().getBytes("UTF-8"));
+        int port = server.port();
+        try {
+            server.stop();
+            server = NFServer.start(port, dir.toFile());
+            body.run();
+        } finally {
+            server.stop();
+            server = NFServer.start(port, new File("stubs/data"));
+        }
     }
 
     /**

@@ -1,21 +1,30 @@
 package com.ixvitor.numberfinderapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.ixvitor.numberfinderapp.AppTestBase;
+import com.ixvitor.numberfinderapp.R;
 import com.ixvitor.numberfinderapp.helpers.CachedDataHelper;
 import com.ixvitor.numberfinderapp.helpers.LocalizationManager;
 import com.ixvitor.numberfinderapp.network.storage.NetworkStorageHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the first start registers, fetches the texts and routes to Intro.
+ * J1: the first start registers, fetches the texts and routes to Intro; later starts resume with
+ * init, a refused init registers again, offline and force update stop on their dialogs.
  */
 public class SplashActivityTest extends AppTestBase {
 
@@ -32,5 +41,70 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals("Search", LocalizationManager.getInstance().getString("main_search_title"));
         idleUntil(() -> CachedDataHelper.getCountryList() != null);
         assertTrue(CachedDataHelper.getCountryList().list.size() > 0);
+    }
+
+    @Test
+    public void secondStartResumesSessionAndOpensMain() {
+        startSession();
+        CachedDataHelper.AppLocalSettings settings = CachedDataHelper.getAppLocalSettings();
+        settings.isTermsReadAlready = true;
+        CachedDataHelper.saveAppLocalSettings(settings);
+        String token = new NetworkStorageHelper(context).getToken();
+
+        SplashActivity splash = launch(SplashActivity.class);
+        idleUntil(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(token, new NetworkStorageHelper(context).getToken());
+    }
+
+    @Test
+    public void initRefusedForUnknownSessionRegistersAgain() {
+        NetworkStorageHelper storage = storeUnknownSession();
+
+        SplashActivity splash = launch(SplashActivity.class);
+        idleUntil(splash::isFinishing);
+        assertEquals(IntroActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertNotEquals("unknown-token", storage.getToken());
+        assertNotEquals("12345", storage.getSecret());
+    }
+
+    @Test
+    public void offlineShowsNoConnectionDialogWithBundledTexts() {
+        storeUnknownSession();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        SplashActivity splash = launch(SplashActivity.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.splash_no_connection_title), text(dialog, R.id.alertTitle));
+        assertEquals(context.getString(R.string.splash_no_connection_message), text(dialog, android.R.id.message));
+        assertEquals(context.getString(R.string.dialog_ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void forceUpdateShowsUpdateDialogAndStays() throws Exception {
+        withServerFlag("isForceUpdate", true, () -> {
+            SplashActivity splash = launch(SplashActivity.class);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            settle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("A new version is available.", text(dialog, android.R.id.message));
+            assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            assertFalse(splash.isFinishing());
+            assertNull(nextStarted(splash));
+        });
+    }
+
+    /** A stored token and secret the server does not know. */
+    private NetworkStorageHelper storeUnknownSession() {
+        NetworkStorageHelper storage = new NetworkStorageHelper(context);
+        storage.saveToken("unknown-token");
+        storage.saveSecret("12345");
+        return storage;
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -13,6 +13,7 @@ import com.ixvitor.numberfinderapp.activities.SplashActivity;
 import com.ixvitor.numberfinderapp.helpers.AdKeysHelper;
 import com.ixvitor.numberfinderapp.helpers.CachedDataHelper;
 import com.ixvitor.numberfinderapp.helpers.SubscriptionEngine;
+import com.ixvitor.numberfinderapp.network.storage.NetworkStorageHelper;
 import com.ixvitor.numberfinderapp.utils.InterstitialAdEngine;
 
 import java.io.File;
@@ -86,6 +87,13 @@ public abstract class AppTestBase {
             main.poll(30);
             main.idle();
         }
+    }
+
+    /**
+     * The captcha code the server waits for in the current session, or null.
+     */
+    protected static String pendingCaptcha() {
+        return server.captchaCode(new NetworkStorageHelper(RuntimeEnvironment.getApplication()).getToken());
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

@@ -1,0 +1,99 @@
+package com.ixvitor.numberfinderapp.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvitor.numberfinderapp.AppTestBase;
+import com.ixvitor.numberfinderapp.R;
+import com.ixvitor.numberfinderapp.activities.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J8: the device contacts, listed and searched with READ_CONTACTS, else the permission panel.
+ */
+public class ContactsFragmentTest extends AppTestBase {
+
+    @Test
+    public void grantedContactsAreListedAndATapSearchesTheNumber() {
+        Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        startSession();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.contactListButton).performClick();
+        idleUntil(() -> main.findViewById(R.id.permissionFrame) != null
+                && ((RecyclerView) main.findViewById(R.id.list)).findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.permissionFrame).getVisibility());
+        View row = ((RecyclerView) main.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Dentist", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        row.performClick();
+        idleUntil(() -> main.findViewById(R.id.description) != null);
+        assertEquals("Bay Dental Clinic", ((TextView) main.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void withoutPermissionThePanelButtonOpensTheAppSettings() {
+        startSession();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.contactListButton).performClick();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.permissionFrame).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.list).getVisibility());
+
+        main.findViewById(R.id.permissionButton).performClick();
+        Intent settings = nextStarted(main);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.ixvitor.numberfinderapp", settings.getDataString());
+    }
+
+    /** The device's phone contacts: one number. */
+    public static class Phones extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"7", "Dentist", "4155550199"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -69,7 +69,6 @@ public final class NFServer {
     private final Map<String, JsonObject> numbers = new HashMap<String, JsonObject>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
     private final Set<String> usedRewardKeys = new HashSet<String>();
-    private final List<String> contactMessages = new ArrayList<String>();
     private final List<Integer> ratings = new ArrayList<Integer>();
     private HttpServer http;
     private ExecutorService executor;
@@ -82,7 +81,6 @@ public final class NFServer {
         int sinceCaptcha;
         String pendingCaptcha;
         int rewardCredits;
-        boolean pro;
 
         Session(String token, String secret) {
             this.token = token;
@@ -168,11 +166,6 @@ public final class NFServer {
     public synchronized String captchaCode(String token) {
         Session s = sessions.get(token);
         return s == null ? null : s.pendingCaptcha;
-    }
-
-    /** For tests: the contact messages received so far, as "email: message". */
-    public synchronized List<String> contactMessages() {
-        return new ArrayList<String>(contactMessages);
     }
 
     /** For tests: the ratings received so far. */
@@ -265,7 +258,7 @@ public final class NFServer {
     }
 
     /** hex HMAC-SHA256(key, timestamp + "-" + escapeUnicode(body with the token appended)). */
-    public static String sign(String key, String timestamp, String plainBody, String token) throws GeneralSecurityException {
+    private static String sign(String key, String timestamp, String plainBody, String token) throws GeneralSecurityException {
         String data = plainBody.isEmpty() ? "{}" : plainBody;
         if (token != null && !token.isEmpty()) {
             String tokenPart = "\"token\":\"" + token + "\"}";
@@ -281,7 +274,7 @@ public final class NFServer {
     }
 
     /** Every char >= 128 becomes a lowercase backslash-u escape, like the app does. */
-    public static String escapeUnicode(String s) {
+    private static String escapeUnicode(String s) {
         StringBuilder b = new StringBuilder(s.length());
         for (char c : s.toCharArray()) {
             if (c < 128) {
@@ -294,13 +287,13 @@ public final class NFServer {
     }
 
     /** AES/ECB/PKCS5Padding with key SHA-256(secret), Base64 without line breaks. */
-    public static String encrypt(String text, String secret) throws GeneralSecurityException {
+    private static String encrypt(String text, String secret) throws GeneralSecurityException {
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, aesKey(secret));
         return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    public static String decrypt(String base64, String secret) throws GeneralSecurityException {
+    private static String decrypt(String base64, String secret) throws GeneralSecurityException {
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, aesKey(secret));
         return new String(c.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
@@ -392,7 +385,6 @@ public final class NFServer {
                 if (email == null || !email.matches("[^@\\s]+@[^@\\s.]+(\\.[^@\\s.]+)+") || message == null || message.isEmpty()) {
                     throw new ApiError(400, "400003", "A valid email and a message are required", null);
                 }
-                contactMessages.add(email + ": " + message);
                 return r;
             case "rate":
                 JsonElement rate = body.get("rate");
@@ -436,7 +428,7 @@ public final class NFServer {
         JsonObject r = new JsonObject();
         r.addProperty("token", s.token);
         r.addProperty("localizationKey", text(config, "localizationKey"));
-        r.addProperty("isPro", s.pro);
+        r.addProperty("isPro", false);
         r.addProperty("showRating", flag("showRating"));
         r.addProperty("hasAwardedVideo", overQuota(s));
         r.addProperty("isForceUpdate", flag("isForceUpdate"));
@@ -500,9 +492,7 @@ public final class NFServer {
         String provider = trim(text(body, "provider"));
         String transaction = trim(text(body, "transactionId"));
         boolean full;
-        if (s.pro) {
-            full = true;
-        } else if (provider != null && !provider.isEmpty() && transaction != null && !transaction.isEmpty()
+        if (provider != null && !provider.isEmpty() && transaction != null && !transaction.isEmpty()
                 && usedRewardKeys.add(transaction)) {
             full = true;
         } else if (s.rewardCredits > 0) {
@@ -548,7 +538,7 @@ public final class NFServer {
     }
 
     private boolean overQuota(Session s) {
-        return !s.pro && s.partialSearches >= number("freeSearches", 3);
+        return s.partialSearches >= number("freeSearches", 3);
     }
 
     // ---- small helpers ----

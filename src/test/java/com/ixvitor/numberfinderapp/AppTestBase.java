@@ -40,7 +40,7 @@ import stubserver.NFServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    private static NFServer server;
+    protected static NFServer server;
 
     protected Context context;
 

@@ -19,9 +19,7 @@ import com.ixvitor.numberfinderapp.network.NFApi;
 import com.ixvitor.numberfinderapp.network.request.SearchRequest;
 import com.ixvitor.numberfinderapp.network.response.BaseResponse;
 import com.ixvitor.numberfinderapp.network.response.SearchResponse;
-import com.ixvitor.numberfinderapp.network.storage.NetworkStorageHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.NFServer;
 
 /**
  * J12 paywall (with J17's prompt after a failed purchase and J18's interstitial on close).
@@ -113,7 +110,7 @@ public class PurchaseActivityTest extends AppTestBase {
 
         // The activated credit makes the next search (after the captcha it asks for) a full one.
         api.search(search).onErrorReturnItem(new BaseResponse<>()).blockingFirst();
-        search.validationCode = server().captchaCode(new NetworkStorageHelper(context).getToken());
+        search.validationCode = pendingCaptcha();
         SearchResponse full = api.search(search).blockingFirst().result;
         assertEquals(full.tagCount, full.tags.size());
     }
@@ -126,11 +123,6 @@ public class PurchaseActivityTest extends AppTestBase {
         return paywall;
     }
 
-    private static NFServer server() throws Exception {
-        Field field = AppTestBase.class.getDeclaredField("server");
-        field.setAccessible(true);
-        return (NFServer) field.get(null);
-    }
 
     private static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -16,13 +16,11 @@ import com.ixvitor.numberfinderapp.R;
 import com.ixvitor.numberfinderapp.activities.IntroActivity;
 import com.ixvitor.numberfinderapp.network.NFApi;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.NFServer;
 
 /**
  * J17 rating prompt: shown only while init allows it, send posts the stars, then never again.
@@ -53,13 +51,8 @@ public class AppRateHelperTest extends AppTestBase {
             new AppRateHelper(activity).check(api);
             return ShadowDialog.getLatestDialog() == null;
         });
-        List<Integer> ratings = server().ratings();
+        List<Integer> ratings = server.ratings();
         assertEquals(Integer.valueOf(3), ratings.get(ratings.size() - 1));
     }
 
-    private static NFServer server() throws Exception {
-        Field field = AppTestBase.class.getDeclaredField("server");
-        field.setAccessible(true);
-        return (NFServer) field.get(null);
-    }
 }

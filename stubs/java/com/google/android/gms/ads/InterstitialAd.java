@@ -5,10 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * loadAd posts the result to the main looper: loaded for a non-empty unit id, else
- * onAdFailedToLoad. show() of a loaded ad calls onAdClosed synchronously.
+ * onAdFailedToLoad. show() of a loaded ad logs it and calls onAdClosed synchronously.
  */
 public class InterstitialAd {
     private String adUnitId;
@@ -45,6 +46,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        Log.d("InterstitialAd", "show " + adUnitId);
         adListener.onAdClosed();
     }
 }

@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class ContactsFragmentTest extends AppTestBase {
         assertEquals("Dentist", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
         row.performClick();
-        idleUntil(() -> main.findViewById(R.id.description) != null);
-        assertEquals("Bay Dental Clinic", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        idleUntil(() -> shown(main) instanceof SearchResultFragment && shown(main).getView() != null);
+        assertEquals("Bay Dental Clinic", ((TextView) shown(main).getView().findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -95,5 +96,10 @@ public class ContactsFragmentTest extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The fragment shown under the search field; the one it replaced may still be leaving. */
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.rootFrame);
     }
 }

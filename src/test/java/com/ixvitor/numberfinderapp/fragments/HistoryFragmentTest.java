@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -45,9 +46,9 @@ public class HistoryFragmentTest extends AppTestBase {
         assertEquals("+447700900123", ((TextView) row.findViewById(R.id.number)).getText().toString());
 
         row.performClick();
-        idleUntil(() -> main.findViewById(R.id.name) != null);
+        idleUntil(() -> result(main) instanceof SearchResultFragment && result(main).getView() != null);
         assertEquals("(+44)", ((TextView) main.findViewById(R.id.countryCodeField)).getText().toString());
-        assertEquals("Oliver Smith", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        assertEquals("Oliver Smith", ((TextView) result(main).getView().findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -93,7 +94,12 @@ public class HistoryFragmentTest extends AppTestBase {
     }
 
     private static HistoryFragment history(MainActivity main) {
-        return (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.rootFrame);
+        return (HistoryFragment) result(main);
+    }
+
+    /** The fragment shown under the search field; the one it replaced may still be leaving. */
+    private static Fragment result(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.rootFrame);
     }
 
     private static RecyclerView list(HistoryFragment history) {

@@ -39,10 +39,11 @@ public class SearchFragmentTest extends AppTestBase {
         numberField.setText("2025550123");
         numberField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        idleUntil(() -> current(main) instanceof SearchResultFragment && ((TextView) main.findViewById(R.id.name)) != null);
-        assertEquals("John Carter", ((TextView) main.findViewById(R.id.name)).getText().toString());
-        assertEquals("2025550123", ((TextView) main.findViewById(R.id.number)).getText().toString());
-        assertEquals("3 results", ((TextView) main.findViewById(R.id.description)).getText().toString());
+        idleUntil(() -> current(main) instanceof SearchResultFragment && current(main).getView() != null);
+        View result = current(main).getView();
+        assertEquals("John Carter", ((TextView) result.findViewById(R.id.name)).getText().toString());
+        assertEquals("2025550123", ((TextView) result.findViewById(R.id.number)).getText().toString());
+        assertEquals("3 results", ((TextView) result.findViewById(R.id.description)).getText().toString());
         assertTrue(CachedDataHelper.getHistory().containsKey("2025550123"));
     }
 
@@ -76,8 +77,8 @@ public class SearchFragmentTest extends AppTestBase {
         View captcha = search.getChildFragmentManager().findFragmentByTag("CaptchaDialog").getView();
         ((TextView) captcha.findViewById(R.id.edtCode_captchaConfirmationDialog)).setText(pendingCaptcha());
         captcha.findViewById(R.id.btnSend_captchaConfirmationDialog).performClick();
-        idleUntil(() -> main.findViewById(R.id.name) != null
-                && "Bay Dental Clinic".equals(((TextView) main.findViewById(R.id.name)).getText().toString()));
+        idleUntil(() -> current(main) instanceof SearchResultFragment && current(main).getView() != null
+                && "Bay Dental Clinic".equals(((TextView) current(main).getView().findViewById(R.id.name)).getText().toString()));
 
         IntentForResult paywall = nextForResult(main, () -> search(main, "2025550123"));
         assertEquals(PurchaseActivity.class.getName(), paywall.intent.getComponent().getClassName());
@@ -110,7 +111,7 @@ public class SearchFragmentTest extends AppTestBase {
         assertFalse(dialog.isShowing());
 
         searchAndWait(main, "15112345678");
-        assertEquals("Lukas Weber", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        assertEquals("Lukas Weber", ((TextView) current(main).getView().findViewById(R.id.name)).getText().toString());
     }
 
     private static TextView rowTitle(RecyclerView list, int position) {

@@ -361,7 +361,7 @@ public final class NFServer {
                 return newCaptcha(s);
             case "subscription":
                 JsonObject sub = config.getAsJsonObject("subscription");
-                boolean offerReward = overQuota(s);
+                boolean offerReward = overQuota(s) && flag("rewardedVideos");
                 r.add("packages", sub.getAsJsonArray("packages").deepCopy());
                 r.addProperty("bottomText", text(sub, "bottomText"));
                 r.addProperty("hasAwardedVideo", offerReward);
@@ -430,7 +430,7 @@ public final class NFServer {
         r.addProperty("localizationKey", text(config, "localizationKey"));
         r.addProperty("isPro", false);
         r.addProperty("showRating", flag("showRating"));
-        r.addProperty("hasAwardedVideo", overQuota(s));
+        r.addProperty("hasAwardedVideo", overQuota(s) && flag("rewardedVideos"));
         r.addProperty("isForceUpdate", flag("isForceUpdate"));
         r.addProperty("isSoftUpdate", flag("isSoftUpdate"));
         r.addProperty("updateMessage", text(config, "updateMessage"));
@@ -503,7 +503,7 @@ public final class NFServer {
             full = false;
         } else {
             JsonObject r = new JsonObject();
-            r.addProperty("hasAwardedVideo", true);
+            r.addProperty("hasAwardedVideo", flag("rewardedVideos"));
             throw new ApiError(403, "403008", "Free searches used up", r);
         }
 
@@ -518,10 +518,11 @@ public final class NFServer {
         r.addProperty("phoneNumber", sent);
         r.addProperty("tagCount", tags.size());
         r.add("tags", shown);
-        if (!full) {
+        boolean offerReward = !full && flag("rewardedVideos");
+        if (offerReward) {
             r.add("rewardInfo", config.getAsJsonObject("rewardInfo").deepCopy());
         }
-        r.addProperty("hasAwardedVideo", !full);
+        r.addProperty("hasAwardedVideo", offerReward);
         return r;
     }
 

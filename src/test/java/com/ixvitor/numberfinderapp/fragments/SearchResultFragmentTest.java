@@ -30,12 +30,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * J9 result actions (with J18's native ad card): paywall, rewarded rerun and other names.
+ * J9 result actions (with J18's native ad card): rewarded rerun, paywall and other names.
  */
 public class SearchResultFragmentTest extends AppTestBase {
 
     @Test
-    public void partialResultGoesToPaywallOrRewardedRerunThatShowsAllNames() {
+    public void rewardedVideoRerunsThePartialResultWithAllNames() {
         startSession();
         MainActivity main = launch(MainActivity.class);
         Fragment partial = search(main, "2025550123", null);
@@ -43,12 +43,6 @@ public class SearchResultFragmentTest extends AppTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.llMoreResult).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.llMoreRewardedResult).getVisibility());
         idleUntil(() -> v.findViewById(R.id.cvAdContainer_fSearchResult).getVisibility() == View.VISIBLE);
-
-        v.findViewById(R.id.llMoreResult).performClick();
-        Intent paywall = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(PurchaseActivity.class.getName(), paywall.getComponent().getClassName());
-        assertEquals("search_result", paywall.getStringExtra("source"));
-        assertEquals("2025550123", paywall.getStringExtra("number"));
 
         v.findViewById(R.id.llMoreRewardedResult).performClick();
         IntentForResult reward = shadowOf(main).getNextStartedActivityForResult();
@@ -70,6 +64,21 @@ public class SearchResultFragmentTest extends AppTestBase {
         assertEquals(View.GONE, full.findViewById(R.id.llMoreRewardedResult).getVisibility());
         full.findViewById(R.id.llMoreResult).performClick();
         assertEquals(3, tagsOfOtherNames(main).size());
+    }
+
+    @Test
+    public void partialResultWithoutRewardOpensThePaywall() throws Exception {
+        withServerFlag("rewardedVideos", false, () -> {
+            startSession();
+            MainActivity main = launch(MainActivity.class);
+            View v = search(main, "2025550123", null).getView();
+            assertEquals(View.GONE, v.findViewById(R.id.llMoreRewardedResult).getVisibility());
+            v.findViewById(R.id.llMoreResult).performClick();
+            Intent paywall = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(PurchaseActivity.class.getName(), paywall.getComponent().getClassName());
+            assertEquals("search_result", paywall.getStringExtra("source"));
+            assertEquals("2025550123", paywall.getStringExtra("number"));
+        });
     }
 
     @Test

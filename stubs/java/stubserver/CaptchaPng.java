@@ -1,3 +1,4 @@
+/** Stand-in for the app's server: its captcha pictures. */
 package stubserver;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+/** Stand-in for the app's server: the HTTP endpoints, on 127.0.0.1, for local runs and tests. */
 package stubserver;
 
 import com.google.gson.Gson;

@@ -18,8 +18,14 @@ import com.ixvitor.numberfinderapp.utils.InterstitialAdEngine;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -78,6 +84,44 @@ public abstract class AppTestBase {
             body.run();
         } finally {
             server.stop();
+            server = NFServer.start(port, new File("stubs/data"));
+        }
+    }
+
+    /**
+     * Runs the body while the app's port answers the given endpoint with this status and body;
+     * every other request is passed on to a server replacement on another port.
+     */
+    protected static void withAnswer(String endpoint, int status, String answer, Runnable body) throws Exception {
+        int port = server.port();
+        server.stop();
+        NFServer real = NFServer.start(0, new File("stubs/data"));
+        HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        front.createContext("/", ex -> {
+            int code = status;
+            byte[] out = answer.getBytes("UTF-8");
+            if (!ex.getRequestURI().getPath().equals("/" + endpoint)) {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + real.port() + ex.getRequestURI()).openConnection();
+                ex.getRequestHeaders().forEach((k, v) -> c.setRequestProperty(k, v.get(0)));
+                c.setDoOutput(true);
+                c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+                code = c.getResponseCode();
+                InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+                out = in.readAllBytes();
+                if (c.getHeaderField("X-Encrypted") != null) {
+                    ex.getResponseHeaders().add("X-Encrypted", c.getHeaderField("X-Encrypted"));
+                }
+            }
+            ex.sendResponseHeaders(code, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        front.start();
+        try {
+            body.run();
+        } finally {
+            front.stop(0);
+            real.stop();
             server = NFServer.start(port, new File("stubs/data"));
         }
     }

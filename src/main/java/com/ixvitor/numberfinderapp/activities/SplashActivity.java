@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void fetchDeferredLink() {
         AppLinkData.fetchDeferredAppLinkData(this, appLinkData -> {
-            if (appLinkData != null) {
+            if (appLinkData != null && appLinkData.getTargetUri() != null) {
                 deepLink = appLinkData.getTargetUri().toString();
                 // Only a non-empty target URI is cached.
                 if (!TextUtils.isEmpty(deepLink)) {
@@ -142,7 +142,8 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * If the language check fails, the strings for the current language and stored version are
-     * fetched first. In that case applyInitResponse runs only after they have been applied.
+     * fetched first. In that case applyInitResponse runs only after they have been applied, or
+     * after the fetch failed, with the strings there were before.
      */
     private void checkLocalization(InitResponse initResponse) {
         if (!LocalizationManager.getInstance().checkLanguage()) {
@@ -164,7 +165,7 @@ public class SplashActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Meta meta, Throwable throwable) {
-
+                                    applyInitResponse(initResponse);
                                 }
 
                                 public void handleLocalization(LocalizationInfoResponse response) {
@@ -282,12 +283,11 @@ public class SplashActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(initResponseBaseResponse -> {
-                    // serverKey is parsed as a decimal string.
-                    BigInteger serverKey = new BigInteger(initResponseBaseResponse.result.serverKey);
-                    String secret = nfutils.getPrivateKey(privateKey, serverKey);
-
                     // The token and secret are saved only when meta reports success.
                     if (initResponseBaseResponse.meta.isSuccess()) {
+                        // serverKey is parsed as a decimal string.
+                        BigInteger serverKey = new BigInteger(initResponseBaseResponse.result.serverKey);
+                        String secret = nfutils.getPrivateKey(privateKey, serverKey);
                         NetworkStorageHelper helper = new NetworkStorageHelper(SplashActivity.this);
                         helper.saveToken(initResponseBaseResponse.result.token);
                         helper.saveSecret(secret);
@@ -301,9 +301,11 @@ public class SplashActivity extends BaseActivity {
 
                 }, throwable -> {
                     // On a request error, the dialog appears only if the device is offline; any
-                    // other error is silent.
+                    // other error is shown as its message.
                     if (!NetworkUtil.isOnline(SplashActivity.this))
                         showNoConnectionDialog();
+                    else
+                        Toast.makeText(SplashActivity.this, throwable.getMessage() + " Message", Toast.LENGTH_SHORT).show();
                 }));
     }
 

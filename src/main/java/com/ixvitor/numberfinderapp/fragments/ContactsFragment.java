@@ -82,13 +82,16 @@ public class ContactsFragment extends BaseFragment implements FragmentCompat.OnR
 
         permissionButton.setOnClickListener((v) -> {
             // This uses the same strict "> M" check as setPermissionTexts, so the "go to settings"
-            // label and this action go together. On API 23 and below the tap does nothing.
+            // label and this action go together. On API 23 and below the "allow" tap asks for the
+            // permission, and the answer comes back with request code 95.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                 intent.setData(uri);
                 startActivity(intent);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 95);
             }
         });
 
@@ -197,6 +200,13 @@ public class ContactsFragment extends BaseFragment implements FragmentCompat.OnR
             // hidden.
             cancelLoading();
         }, ()-> cancelLoading());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops a running load; onResume starts it again.
+        cancelLoading();
     }
 
     void cancelLoading(){

@@ -3,6 +3,7 @@ package com.ixvitor.numberfinderapp.network;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvitor.numberfinderapp.R;
 import com.ixvitor.numberfinderapp.models.Meta;
 import com.ixvitor.numberfinderapp.network.response.BaseResponse;
@@ -65,7 +66,8 @@ public abstract class NFApiObserver<T> extends DisposableObserver<BaseResponse<T
             HttpException exception = (HttpException) e;
             try {
                 // The error body is parsed as a BaseResponse. Its meta goes to onFailure, and its
-                // result is kept as a JSONObject for getErrorObject.
+                // result is kept as a JSONObject for getErrorObject. A body that is not JSON, such
+                // as an HTML error page, hands on the original error.
                 String stringResponse = exception.response().errorBody().string();
                 Gson gson = new Gson();
                 BaseResponse response = gson.fromJson(stringResponse, BaseResponse.class);
@@ -82,7 +84,7 @@ public abstract class NFApiObserver<T> extends DisposableObserver<BaseResponse<T
                 } else {
                     onFailure(null, e);
                 }
-            } catch (IOException e1) {
+            } catch (IOException | JsonSyntaxException e1) {
                 e1.printStackTrace();
                 onFailure(null, e);
             }

@@ -21,10 +21,12 @@ import com.ixvitor.numberfinderapp.network.storage.NetworkStorageHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J1: the first start registers, fetches the texts and routes to Intro; later starts resume with
- * init, a refused init registers again, offline and force update stop on their dialogs.
+ * init, a refused init registers again, offline and force update stop on their dialogs, and
+ * server errors are shown.
  */
 public class SplashActivityTest extends AppTestBase {
 
@@ -93,6 +95,38 @@ public class SplashActivityTest extends AppTestBase {
             assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             assertFalse(splash.isFinishing());
             assertNull(nextStarted(splash));
+        });
+    }
+
+    @Test
+    public void refusedRegisterShowsItsMessage() throws Exception {
+        withAnswer("register", 200, "{\"meta\":{\"httpStatusCode\":400,\"errorMessage\":\"peerKey is out of range\"}}", () -> {
+            SplashActivity splash = launch(SplashActivity.class);
+            idleUntil(() -> "peerKey is out of range Register".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(splash.isFinishing());
+        });
+    }
+
+    @Test
+    public void errorPagesFromRegisterAndInitAreShown() throws Exception {
+        withAnswer("register", 502, "<html>Bad Gateway</html>", () -> {
+            launch(SplashActivity.class);
+            idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        });
+        storeUnknownSession();
+        withAnswer("init", 502, "<html>Bad Gateway</html>", () -> {
+            launch(SplashActivity.class);
+            idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        });
+        assertEquals("HTTP 502 Bad Gateway Message", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedTextsFetchStillOpensIntro() throws Exception {
+        withAnswer("localization", 500, "{}", () -> {
+            SplashActivity splash = launch(SplashActivity.class);
+            idleUntil(splash::isFinishing);
+            assertEquals(IntroActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         });
     }
 

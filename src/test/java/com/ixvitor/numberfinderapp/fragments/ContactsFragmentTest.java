@@ -1,5 +1,6 @@
 package com.ixvitor.numberfinderapp.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,11 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -24,9 +27,12 @@ import com.ixvitor.numberfinderapp.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J8: the device contacts, listed and searched with READ_CONTACTS, else the permission panel.
+ * J8: the device contacts, listed and searched with READ_CONTACTS, else the permission panel,
+ * whose button opens the settings or, on API 23, asks for the permission.
  */
 public class ContactsFragmentTest extends AppTestBase {
 
@@ -61,6 +67,29 @@ public class ContactsFragmentTest extends AppTestBase {
         Intent settings = nextStarted(main);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.ixvitor.numberfinderapp", settings.getDataString());
+    }
+
+    @Test
+    public void onApi23ThePanelButtonAsksForThePermissionAndAGrantListsTheContacts() {
+        Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+        startSession();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.contactListButton).performClick();
+        settle();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            main.findViewById(R.id.permissionButton).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, request.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> ((RecyclerView) main.findViewById(R.id.list)).findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.permissionFrame).getVisibility());
     }
 
     /** The device's phone contacts: one number. */

@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
             // Both the secret and the token are required; if either is missing, the device goes
             // through full registration.
             if (TextUtils.isEmpty(helper.getSecret()) || TextUtils.isEmpty(helper.getToken())) {
-                register2();
+                register();
             } else {
                 initSession(helper);
             }
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity {
      * peerKey is sent. The server's key is then combined with the private key to produce the
      * secret, which is stored together with the token.
      */
-    private void register2() {
+    private void register() {
         Retrofit retrofit = ((NumberFinderApplication) getApplication()).getRetrofit();
         NFUtils nfutils = new NFUtils();
 
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseActivity {
                     public void onFailure(Meta meta, Throwable throwable) {
 
                         if (meta != null && meta.httpStatusCode == 403) {
-                            register2();
+                            register();
                         } else if (meta != null) {
                             Toast.makeText(SplashActivity.this, meta.errorMessage + " Init", Toast.LENGTH_SHORT).show();
                         } else if (throwable != null && throwable instanceof NoConnectivityException) {

@@ -55,14 +55,14 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     SearchViews views;
 
     /**
-     * Kept so onStop can dispose the running search. Each search2 call overwrites it, so only the
+     * Kept so onStop can dispose the running search. Each search call overwrites it, so only the
      * latest request is tracked.
      */
     private Disposable searchSubscription;
 
     /**
      * The country sent with every request. It is null until taken from the device or picked in the
-     * dialog, and search2 sends nothing while it stays null.
+     * dialog, and search sends nothing while it stays null.
      */
     private CountryModel selectedCountry;
     /**
@@ -108,7 +108,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     }
                 }
             } catch (Exception e) {
-                // Any failure while reading the code or the list clears the country, so search2
+                // Any failure while reading the code or the list clears the country, so search
                 // falls back to the country dialog.
                 e.printStackTrace();
                 selectedCountry = null;
@@ -132,7 +132,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             parseNumber(number);
         }
 
-        views.search2(getActivity(), source, number, null, startSource, transaction);
+        views.search(getActivity(), source, number, null, startSource, transaction);
     }
 
     /**
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 String num = data.getStringExtra("number");
                 String source = "purchase";
 
-                views.search2(getActivity(), source, num, null, null, null);
+                views.search(getActivity(), source, num, null, null, null);
             }
         }
     }
@@ -241,7 +241,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_NULL) {
 
-                    search2(v.getContext(), "search_by_phone_number", numberField.getText().toString(), null, null, null);
+                    search(v.getContext(), "search_by_phone_number", numberField.getText().toString(), null, null, null);
 
                     hideKeyboard(v);
 
@@ -294,7 +294,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
          * sent. Empty numbers are logged but not sent. Provider and transaction are set only
          * together, when startSource is non-null.
          */
-        public void search2(Context context, String source, String number, String captcha, AdvertisementProvider startSource, String transaction) {
+        public void search(Context context, String source, String number, String captcha, AdvertisementProvider startSource, String transaction) {
             if(selectedCountry == null) {
                 setCountry(null);
             }
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                             try {
                                                 CaptchaConfirmationDialog captchaDialog = CaptchaConfirmationDialog.newInstance(getErrorObject().getString("image"), number);
                                                 captchaDialog.setListener(entry -> {
-                                                    search2(context, source, number, entry, null, null);
+                                                    search(context, source, number, entry, null, null);
                                                 });
 
                                                 captchaDialog.show(getChildFragmentManager(), "CaptchaDialog");

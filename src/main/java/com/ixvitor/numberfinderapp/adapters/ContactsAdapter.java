@@ -51,8 +51,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
             holder.number.setText(contact.msisdn);
 
             // The listener is checked at tap time, so with a null listener rows do nothing. The
-            // search is tagged "search_from_contacts", with no ad provider or preselected name,
-            // and is not history data.
+            // search is tagged "search_from_contacts", with no ad provider or transaction, and
+            // the number is not parsed for its country.
             holder.frame.setOnClickListener((v) -> {
                 if (searchListener != null) {
                     searchListener.onSearch(contact.msisdn, "search_from_contacts", null, null, false);

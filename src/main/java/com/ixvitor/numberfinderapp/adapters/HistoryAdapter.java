@@ -71,8 +71,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BaseHist
             historyItemViewHolder.day.setText(stringUtils.getDay(response.lastActivityDate));
             historyItemViewHolder.frame.setOnClickListener((v) -> {
                 if (listener != null) {
-                    // Reruns the search tagged "search_from_history", with isHistoryData true and
-                    // no ad provider or preselected name.
+                    // Reruns the search tagged "search_from_history", with parseForCountry true and
+                    // no ad provider or transaction.
                     listener.onSearch(response.phoneNumber, "search_from_history", null, null, true);
                 }
             });

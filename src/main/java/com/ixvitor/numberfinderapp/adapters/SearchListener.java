@@ -7,11 +7,11 @@ import com.ixvitor.numberfinderapp.models.AdvertisementProvider;
  */
 public interface SearchListener {
     /**
-     * Contacts and history pass null for adId and preSelectedName, each with its own context tag.
+     * Contacts and history pass null for provider and transaction, each with its own source tag.
      */
     void onSearch(String phoneNumber,
-                  String context,
-                  AdvertisementProvider adId,
-                  final String preSelectedName,
-                  boolean isHistoryData);
+                  String source,
+                  AdvertisementProvider provider,
+                  final String transaction,
+                  boolean parseForCountry);
 }

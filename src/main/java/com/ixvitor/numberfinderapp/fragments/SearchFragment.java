@@ -125,14 +125,14 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public void onSearch(String number, String source, AdvertisementProvider startSource, String transaction, boolean parseForCountry) {
+    public void onSearch(String number, String source, AdvertisementProvider provider, String transaction, boolean parseForCountry) {
         hideKeyboard(views.numberField);
 
         if(parseForCountry) {
             parseNumber(number);
         }
 
-        views.search(getActivity(), source, number, null, startSource, transaction);
+        views.search(getActivity(), source, number, null, provider, transaction);
     }
 
     /**
@@ -292,9 +292,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         /**
          * Country detection is retried once. If it still fails, the dialog is shown and nothing is
          * sent. Empty numbers are logged but not sent. Provider and transaction are set only
-         * together, when startSource is non-null.
+         * together, when provider is non-null.
          */
-        public void search(Context context, String source, String number, String captcha, AdvertisementProvider startSource, String transaction) {
+        public void search(Context context, String source, String number, String captcha, AdvertisementProvider provider, String transaction) {
             if(selectedCountry == null) {
                 setCountry(null);
             }
@@ -314,8 +314,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         request.validationCode = captcha;
                     }
 
-                    if(startSource != null) {
-                        request.provider = startSource;
+                    if(provider != null) {
+                        request.provider = provider;
                         request.transactionId = transaction;
                     }
 

@@ -77,7 +77,7 @@ public class PurchaseActivity extends BaseActivity implements IPurchaseRequestLi
 
         purchaseLogger = new PurchaseLogger(this, purchaseSource);
         loadingView = (ProgressBar) findViewById(R.id.loadingView_aPurchase);
-        purchaseLogger.sendPurchaseActionAnalyticsEvent("purchase_open");
+        purchaseLogger.sendPurchaseActionAnalyticsEvent(PurchaseLogger.Actions.ACTION_OPEN);
         billingManager = new BillingManager(this, purchaseLogger, this);
         // Holds the info request and later subscribe requests so onDestroy can cancel any still
         // pending.
@@ -106,7 +106,7 @@ public class PurchaseActivity extends BaseActivity implements IPurchaseRequestLi
                 }));
 
         findViewById(R.id.ibClose_aPurchase).setOnClickListener((v -> {
-            purchaseLogger.sendPurchaseActionAnalyticsEvent("purchase_click_close");
+            purchaseLogger.sendPurchaseActionAnalyticsEvent(PurchaseLogger.Actions.ACTION_CLICK_CLOSE);
             InterstitialAdEngine.getInstance(this).showAd(true, this);
             finish();
         }));
@@ -209,7 +209,7 @@ public class PurchaseActivity extends BaseActivity implements IPurchaseRequestLi
         // Only the plain purchase view logs the buy-click event. The reward view starts the same
         // subscription without it.
         if (provider.equals(purchaseView)) {
-            purchaseLogger.sendPurchaseActionAnalyticsEvent("purchase_click_buy");
+            purchaseLogger.sendPurchaseActionAnalyticsEvent(PurchaseLogger.Actions.ACTION_CLICK_BUY);
             startTrialSubscription();
         } else {
             startTrialSubscription();
@@ -219,7 +219,7 @@ public class PurchaseActivity extends BaseActivity implements IPurchaseRequestLi
     @Override
     public void purchasePremium(View provider) {
         if (provider.equals(purchaseView)) {
-            purchaseLogger.sendPurchaseActionAnalyticsEvent("purchase_click_buy");
+            purchaseLogger.sendPurchaseActionAnalyticsEvent(PurchaseLogger.Actions.ACTION_CLICK_BUY);
             startPremiumSubscription();
         } else {
             startPremiumSubscription();

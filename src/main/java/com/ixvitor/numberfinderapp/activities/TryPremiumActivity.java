@@ -49,7 +49,7 @@ public class TryPremiumActivity extends BaseActivity {
         laterView.setOnClickListener(v -> navigateToMain());
         tryFreeButton.setOnClickListener(v -> {
             Intent intent = new Intent(this, PurchaseActivity.class);
-            intent.putExtra("source", "try_premium");
+            intent.putExtra(PurchaseActivity.EXTRAS_KEY_SOURCE, "try_premium");
             startActivityForResult(intent, purchaseRequestCode);
         });
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvitor.numberfinderapp.R;
+import com.ixvitor.numberfinderapp.helpers.SearchLoggerHelper;
 import com.ixvitor.numberfinderapp.models.NFContact;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
             // the number is not parsed for its country.
             holder.frame.setOnClickListener((v) -> {
                 if (searchListener != null) {
-                    searchListener.onSearch(contact.msisdn, "search_from_contacts", null, null, false);
+                    searchListener.onSearch(contact.msisdn, SearchLoggerHelper.SEARCH_CONTACTS, null, null, false);
                 }
             });
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvitor.numberfinderapp.R;
+import com.ixvitor.numberfinderapp.helpers.SearchLoggerHelper;
 import com.ixvitor.numberfinderapp.network.response.SearchResponse;
 import com.ixvitor.numberfinderapp.utils.StringUtils;
 import com.ixvitor.numberfinderapp.widgets.AdmobNativeAdView;
@@ -73,7 +74,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BaseHist
                 if (listener != null) {
                     // Reruns the search tagged "search_from_history", with parseForCountry true and
                     // no ad provider or transaction.
-                    listener.onSearch(response.phoneNumber, "search_from_history", null, null, true);
+                    listener.onSearch(response.phoneNumber, SearchLoggerHelper.SEARCH_HISTORY, null, null, true);
                 }
             });
 

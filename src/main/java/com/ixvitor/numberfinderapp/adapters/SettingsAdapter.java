@@ -45,9 +45,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         intents = new Intent[]{
                 new Intent(context, LanguageActivity.class),
                 new Intent(context, MessageActivity.class),
-                WebActivity.getStarter("about_title", "/about?os=android", context),
-                WebActivity.getStarter("terms_title", "/terms?os=android", context),
-                WebActivity.getStarter("privacy_title", "/privacy?os=android", context),
+                WebActivity.getStarter("about_title", WebActivity.ABOUT, context),
+                WebActivity.getStarter("terms_title", WebActivity.TERMS_AND_CONDITIONS, context),
+                WebActivity.getStarter("privacy_title", WebActivity.PRIVACY, context),
         };
     }
 

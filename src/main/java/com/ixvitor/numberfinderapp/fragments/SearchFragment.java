@@ -32,6 +32,7 @@ import com.ixvitor.numberfinderapp.helpers.SearchLoggerHelper;
 import com.ixvitor.numberfinderapp.models.AdvertisementProvider;
 import com.ixvitor.numberfinderapp.models.CountryModel;
 import com.ixvitor.numberfinderapp.models.Meta;
+import com.ixvitor.numberfinderapp.network.ErrorCodes;
 import com.ixvitor.numberfinderapp.network.NFApi;
 import com.ixvitor.numberfinderapp.network.NFApiObserver;
 import com.ixvitor.numberfinderapp.network.request.SearchRequest;
@@ -190,8 +191,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         // The purchase flow returns the number to retry. It is searched again with source
         // "purchase" and no captcha or provider.
         if(requestCode == purchaseRequestCode && resultCode == Activity.RESULT_OK && data != null) {
-            if(data.hasExtra("number")) {
-                String num = data.getStringExtra("number");
+            if(data.hasExtra(PurchaseActivity.EXTRAS_KEY_NUMBER)) {
+                String num = data.getStringExtra(PurchaseActivity.EXTRAS_KEY_NUMBER);
                 String source = "purchase";
 
                 views.search(getActivity(), source, num, null, null, null);
@@ -241,7 +242,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_NULL) {
 
-                    search(v.getContext(), "search_by_phone_number", numberField.getText().toString(), null, null, null);
+                    search(v.getContext(), SearchLoggerHelper.SEARCH_BY_PHONE_NUMBER, numberField.getText().toString(), null, null, null);
 
                     hideKeyboard(v);
 
@@ -347,7 +348,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                         // 403004 opens a captcha dialog built from the error
                                         // object's "image". The entry is resent with the same
                                         // source and number but without provider or transaction.
-                                        if(meta.errorCode.equalsIgnoreCase("403004")) {
+                                        if(meta.errorCode.equalsIgnoreCase(ErrorCodes.REQUIRE_CAPTCHA)) {
                                             try {
                                                 CaptchaConfirmationDialog captchaDialog = CaptchaConfirmationDialog.newInstance(getErrorObject().getString("image"), number);
                                                 captchaDialog.setListener(entry -> {
@@ -365,16 +366,16 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                             // screen opens unless 400001 or 403008. So 404001
                                             // shows the empty result with no toast, and 403008
                                             // only leads to purchase.
-                                            if(!meta.errorCode.equalsIgnoreCase("404001") && !meta.errorCode.equalsIgnoreCase("403008")) {
+                                            if(!meta.errorCode.equalsIgnoreCase(ErrorCodes.NOT_FOUND) && !meta.errorCode.equalsIgnoreCase(ErrorCodes.CHECK_SUBSCRIPTION)) {
                                                 Toast.makeText(getActivity(), meta.errorMessage, Toast.LENGTH_SHORT).show();
                                             }
 
-                                            if(!meta.errorCode.equalsIgnoreCase("400001") && !meta.errorCode.equalsIgnoreCase("403008")) {
+                                            if(!meta.errorCode.equalsIgnoreCase(ErrorCodes.INVALID_NUMBER) && !meta.errorCode.equalsIgnoreCase(ErrorCodes.CHECK_SUBSCRIPTION)) {
                                                 SearchResponse responseModel = null;
                                                 FragmentHelper.openSearchResultFragment((AppCompatActivity) getActivity(), R.id.rootFrame, responseModel, SearchFragment.this);
                                             }
 
-                                            if(meta.errorCode.equalsIgnoreCase("403008")) {
+                                            if(meta.errorCode.equalsIgnoreCase(ErrorCodes.CHECK_SUBSCRIPTION)) {
                                                 try {
                                                     boolean hasAward = getErrorObject().getBoolean("hasAwardedVideo");
                                                     InterstitialAdEngine.getInstance(getNFActivity()).setHasRewardedAd(hasAward);
@@ -386,8 +387,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                                 // The number goes along so the purchase result can
                                                 // retry it through onActivityResult.
                                                 Intent intent = new Intent(getNFActivity(), PurchaseActivity.class);
-                                                intent.putExtra("source", "main_open");
-                                                intent.putExtra("number", number);
+                                                intent.putExtra(PurchaseActivity.EXTRAS_KEY_SOURCE, "main_open");
+                                                intent.putExtra(PurchaseActivity.EXTRAS_KEY_NUMBER, number);
 
                                                 startActivityForResult(intent, purchaseRequestCode);
                                             }

@@ -21,6 +21,7 @@ import com.ixvitor.numberfinderapp.activities.AdContainerActivity;
 import com.ixvitor.numberfinderapp.activities.OtherNamesActivity;
 import com.ixvitor.numberfinderapp.activities.PurchaseActivity;
 import com.ixvitor.numberfinderapp.adapters.SearchListener;
+import com.ixvitor.numberfinderapp.helpers.SearchLoggerHelper;
 import com.ixvitor.numberfinderapp.helpers.SubscriptionEngine;
 import com.ixvitor.numberfinderapp.models.RewardInfo;
 import com.ixvitor.numberfinderapp.models.RewardResult;
@@ -201,9 +202,9 @@ public class SearchResultFragment extends BaseFragment {
                     openOtherNames(response.tags);
                 } else {
                     Intent intent = new Intent(getActivity(), PurchaseActivity.class);
-                    intent.putExtra("source", "search_result");
+                    intent.putExtra(PurchaseActivity.EXTRAS_KEY_SOURCE, "search_result");
                     if (response != null) {
-                        intent.putExtra("number", response.phoneNumber);
+                        intent.putExtra(PurchaseActivity.EXTRAS_KEY_NUMBER, response.phoneNumber);
                     }
 
                     startActivityForResult(intent, resultsRequestCode);
@@ -231,12 +232,12 @@ public class SearchResultFragment extends BaseFragment {
             RewardResult result = (RewardResult) data.getSerializableExtra("result");
 
             if (searchListener != null) {
-                searchListener.onSearch(response.phoneNumber, "search_from_result", result.provider, result.key, false);
+                searchListener.onSearch(response.phoneNumber, SearchLoggerHelper.SEARCH_RESULT, result.provider, result.key, false);
             }
         } else {
             boolean isSubscribed = SubscriptionEngine.getInstance().isPro();
             if(isSubscribed){
-                searchListener.onSearch(response.phoneNumber, "search_from_result", null,null, false);
+                searchListener.onSearch(response.phoneNumber, SearchLoggerHelper.SEARCH_RESULT, null,null, false);
             }
         }
     }
@@ -265,7 +266,7 @@ public class SearchResultFragment extends BaseFragment {
             return;
 
         Intent intent = new Intent(getActivity(), OtherNamesActivity.class);
-        intent.putExtra("nameList", (ArrayList) tags);
+        intent.putExtra(OtherNamesActivity.EXTRAS_KEY_NAME_LIST, (ArrayList) tags);
         getActivity().startActivity(intent);
     }
 

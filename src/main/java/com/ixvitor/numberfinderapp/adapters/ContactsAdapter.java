@@ -38,8 +38,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // inflate layout
         final View view = inflater.inflate(R.layout.list_item_contact, parent, false);
-        final ContactsAdapter.ViewHolder holder = new ContactsAdapter.ViewHolder(view);
-        return holder;
+        return new ContactsAdapter.ViewHolder(view);
     }
 
     @Override

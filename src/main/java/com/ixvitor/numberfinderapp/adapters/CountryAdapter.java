@@ -60,8 +60,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // inflate layout
         final View view = inflater.inflate(R.layout.list_item_country, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // inflate layout
         final View view = inflater.inflate(R.layout.list_item_language, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

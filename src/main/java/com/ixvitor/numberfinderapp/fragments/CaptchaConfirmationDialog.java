@@ -173,7 +173,7 @@ public class CaptchaConfirmationDialog extends DialogFragment {
                 .refreshCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new NFApiObserver(getActivity()) {
+                .subscribeWith(new NFApiObserver<CaptchaResponse>(getActivity()) {
 
                     public void showRefreshedCaptcha(CaptchaResponse response) {
                         // Disposed first so the in-flight check above lets a later refresh start.
@@ -182,8 +182,8 @@ public class CaptchaConfirmationDialog extends DialogFragment {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        showRefreshedCaptcha((CaptchaResponse) result);
+                    public void onSuccess(CaptchaResponse result) {
+                        showRefreshedCaptcha(result);
                     }
 
                     @Override

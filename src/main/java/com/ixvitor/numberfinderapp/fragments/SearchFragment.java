@@ -73,9 +73,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
     @Nullable @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_search, container, false);
     }
 
     @Override
@@ -371,8 +369,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                             }
 
                                             if(!meta.errorCode.equalsIgnoreCase(ErrorCodes.INVALID_NUMBER) && !meta.errorCode.equalsIgnoreCase(ErrorCodes.CHECK_SUBSCRIPTION)) {
-                                                SearchResponse responseModel = null;
-                                                FragmentHelper.openSearchResultFragment((AppCompatActivity) getActivity(), R.id.rootFrame, responseModel, SearchFragment.this);
+                                                FragmentHelper.openSearchResultFragment((AppCompatActivity) getActivity(), R.id.rootFrame, null, SearchFragment.this);
                                             }
 
                                             if(meta.errorCode.equalsIgnoreCase(ErrorCodes.CHECK_SUBSCRIPTION)) {

@@ -313,8 +313,7 @@ public class DialogHelper
 								try {resultListener.onPositive();} catch (Exception e1) {}
 							}
 
-							Context context = activityContext;
-							String packageName = context.getPackageName();
+							String packageName = activityContext.getPackageName();
 							try
 							{
 								activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -366,8 +365,7 @@ public class DialogHelper
 							{
 								try {resultListener.onPositive();} catch (Exception e1) {}
 							}
-							Context context = activityContext;
-							String packageName = context.getPackageName();
+							String packageName = activityContext.getPackageName();
 							try
 							{
 								activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));

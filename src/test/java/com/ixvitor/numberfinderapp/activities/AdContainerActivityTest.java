@@ -13,7 +13,7 @@ import com.ixvitor.numberfinderapp.models.RewardInfo;
 import org.junit.Test;
 
 /**
- * J18 rewarded videos: an ad error ends the ad screen with RESULT_CANCELED.
+ * Rewarded videos: an ad error ends the ad screen with RESULT_CANCELED.
  */
 public class AdContainerActivityTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import com.ixvitor.numberfinderapp.helpers.CachedDataHelper;
 import org.junit.Test;
 
 /**
- * J2: the terms screen shows the fetched texts; "go" marks the terms read and opens try-premium.
+ * The terms screen shows the fetched texts; "go" marks the terms read and opens try-premium.
  */
 public class IntroActivityTest extends AppTestBase {
 

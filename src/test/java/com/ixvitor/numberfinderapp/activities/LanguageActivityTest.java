@@ -13,7 +13,7 @@ import com.ixvitor.numberfinderapp.helpers.LocalizationManager;
 import org.junit.Test;
 
 /**
- * J14: the languages come from the server; a tap saves the language, applies its locale, fetches
+ * The languages come from the server; a tap saves the language, applies its locale, fetches
  * its texts (or loads them when stored) and the screens show them.
  */
 public class LanguageActivityTest extends AppTestBase {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4: the bottom menu switches Search / More with their titles, back from More returns to Search,
+ * The bottom menu switches Search / More with their titles, back from More returns to Search,
  * and the paywall opens on create unless the user is pro or a rewarded ad is flagged.
  */
 public class MainActivityTest extends AppTestBase {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: the contact form lists its invalid fields; a send the server refuses keeps the screen with a
+ * The contact form lists its invalid fields; a send the server refuses keeps the screen with a
  * failure toast, an accepted one closes it with a success toast.
  */
 public class MessageActivityTest extends AppTestBase {

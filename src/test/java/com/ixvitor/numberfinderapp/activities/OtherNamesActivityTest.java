@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * J10: the other-names screen lists each tag passed in with its name and count.
+ * The other-names screen lists each tag passed in with its name and count.
  */
 public class OtherNamesActivityTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J12 paywall (with J17's prompt after a failed purchase and J18's interstitial on close).
+ * Paywall (with the rating prompt after a failed purchase and the interstitial on close).
  */
 public class PurchaseActivityTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1: the first start registers, fetches the texts and routes to Intro; later starts resume with
+ * The first start registers, fetches the texts and routes to Intro; later starts resume with
  * init, a refused init registers again, offline and force update stop on their dialogs, and
  * server errors are shown.
  */

@@ -15,7 +15,7 @@ import com.ixvitor.numberfinderapp.R;
 import org.junit.Test;
 
 /**
- * J3: "later" opens Main; "try free" opens the paywall, whose RESULT_OK alone moves on to Main.
+ * "later" opens Main; "try free" opens the paywall, whose RESULT_OK alone moves on to Main.
  */
 public class TryPremiumActivityTest extends AppTestBase {
 

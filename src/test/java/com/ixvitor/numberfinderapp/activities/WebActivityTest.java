@@ -12,7 +12,7 @@ import com.ixvitor.numberfinderapp.R;
 import org.junit.Test;
 
 /**
- * J16: a web page loads baseUrl + path + the language under its localized title.
+ * A web page loads baseUrl + path + the language under its localized title.
  */
 public class WebActivityTest extends AppTestBase {
 

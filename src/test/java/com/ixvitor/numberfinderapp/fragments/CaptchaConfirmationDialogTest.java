@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J11: the captcha dialog the server's 403004 opens.
+ * The captcha dialog the server's 403004 opens.
  */
 public class CaptchaConfirmationDialogTest extends AppTestBase {
 

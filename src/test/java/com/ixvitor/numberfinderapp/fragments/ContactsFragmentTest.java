@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J8: the device contacts, listed and searched with READ_CONTACTS, else the permission panel,
+ * The device contacts, listed and searched with READ_CONTACTS, else the permission panel,
  * whose button opens the settings or, on API 23, asks for the permission.
  */
 public class ContactsFragmentTest extends AppTestBase {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7: the history list, its ad rows, a tap rerunning a search and clearing it.
+ * The history list, its ad rows, a tap rerunning a search and clearing it.
  */
 public class HistoryFragmentTest extends AppTestBase {
 

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5: a typed number is searched, its result shown and kept in history, and the server's errors
- * lead to the empty result, a toast, the captcha or the paywall. J6: the search country.
+ * A typed number is searched, its result shown and kept in history, and the server's errors
+ * lead to the empty result, a toast, the captcha or the paywall; and the search country.
  */
 public class SearchFragmentTest extends AppTestBase {
 

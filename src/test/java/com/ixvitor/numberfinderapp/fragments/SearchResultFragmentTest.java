@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * J9 result actions (with J18's native ad card): rewarded rerun, paywall and other names.
+ * Result actions (with the native ad card): rewarded rerun, paywall and other names.
  */
 public class SearchResultFragmentTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import com.ixvitor.numberfinderapp.activities.WebActivity;
 import org.junit.Test;
 
 /**
- * J13: the five More rows open Language, Contact us and the About / Terms / Privacy pages.
+ * The five More rows open Language, Contact us and the About / Terms / Privacy pages.
  */
 public class SettingsFragmentTest extends AppTestBase {
 

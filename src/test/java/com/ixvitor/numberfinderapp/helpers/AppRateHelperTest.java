@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * J17 rating prompt: shown only while init allows it, send posts the stars, then never again.
+ * Rating prompt: shown only while init allows it, send posts the stars, then never again.
  */
 public class AppRateHelperTest extends AppTestBase {
 

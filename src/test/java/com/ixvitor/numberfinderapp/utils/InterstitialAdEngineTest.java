@@ -13,7 +13,7 @@ import com.ixvitor.numberfinderapp.models.AdvertisementModel;
 import org.junit.Test;
 
 /**
- * J18 interstitials: shown at the init settings' interval or when forced, never when off or pro.
+ * Interstitials: shown at the init settings' interval or when forced, never when off or pro.
  * A shown ad is closed at once and reloads, so isLoaded turns false on each show.
  */
 public class InterstitialAdEngineTest extends AppTestBase {
